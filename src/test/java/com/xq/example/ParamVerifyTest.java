@@ -36,7 +36,7 @@ class ParamVerifyTest {
     void logsAndTurnsOff(CapturedOutput output) {
         runner.run(context -> assertThat(context).hasBean("paramValidateAspect"));
         assertThat(output).containsPattern("ERROR.+is not defined");
-        runner.withPropertyValues("paramVerify.enable=false")
+        runner.withPropertyValues("param-verify.enable=false")
                 .run(context -> assertThat(context).doesNotHaveBean("paramValidateAspect"));
     }
 }

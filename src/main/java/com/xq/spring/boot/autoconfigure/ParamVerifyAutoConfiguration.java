@@ -22,7 +22,7 @@ import org.springframework.core.env.Environment;
  * value turns off both beans and the property check below.
  */
 @Configuration
-@ConditionalOnProperty(prefix = "paramVerify", value = "enable", havingValue = "true", matchIfMissing = true)
+@ConditionalOnProperty(prefix = "param-verify", value = "enable", havingValue = "true", matchIfMissing = true)
 @EnableConfigurationProperties(ParamVerifyProperties.class)
 public class ParamVerifyAutoConfiguration {
     private static final Logger LOGGER = LoggerFactory.getLogger(ParamVerifyAutoConfiguration.class);
